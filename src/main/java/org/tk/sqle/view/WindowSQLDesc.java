@@ -1,0 +1,47 @@
+package org.tk.sqle.view;
+
+import java.awt.HeadlessException;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JTextArea;
+import javax.swing.KeyStroke;
+
+import org.tk.sqle.model.ActionException;
+
+/**
+ * Undecorated description popup owned by the keyword list window.
+ */
+final class WindowSQLDesc extends JDialog {
+
+	private static final long serialVersionUID = 7007201117841353364L;
+
+	private JTextArea pDesc = new JTextArea();
+
+	//----- constructors and initialization
+
+	WindowSQLDesc(WindowSQL owner) 
+		throws HeadlessException, ActionException {
+		super(owner);
+		pDesc.setBackground(Colors.DESC_COLOR);
+		pDesc.setFont(Fonts.REG);
+		getContentPane().add(pDesc);
+		// This must stay before the dialog is first shown, because changing decoration afterwards
+		// throws.
+		setUndecorated(true);
+		pDesc.setEditable(false);
+		pDesc.setWrapStyleWord(true);
+		pDesc.registerKeyboardAction(ApplicationView.closeSql,
+				"sqlclose", KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, KeyEvent.CTRL_MASK),
+				JComponent.WHEN_FOCUSED);
+		pDesc.addFocusListener(ApplicationView.sqlLostFocus);
+	}
+
+	void setText(String text) {
+		pDesc.setText(text);
+		// pack runs after the text is set, so the window resizes to fit the new text.
+		this.pack();
+	}
+	
+}
