@@ -456,7 +456,7 @@ public final class ApplicationView {
 			// Only the "sqlshow" command can open the popup. Any other command hides it.
 			if (e.getActionCommand().equals("sqlshow")) {
 				Vector l = SqlHelp.getSqlKeyWords(
-						windowMain.taStmt.getText().trim(),
+						windowMain.taStmt.getText(),
 						windowMain.taStmt.getCaretPosition());
 				// null means there is no suggestion for the text at the caret.
 				if (l != null) {
