@@ -39,14 +39,18 @@ public final class CSV {
 					t[i] = t[i].substring(2, t[i].length());
 					if(colWidths == null){
 						String h = t[i].replaceAll(" +",";");
-						// Before any separator, runs of spaces become ';' and the trailing ';'
+						// Before a table's separator, runs of spaces become ';' and the trailing ';'
 						// from padding is cut, e.g. "ID  NAME " becomes "ID;NAME".
 						fw.write(h.substring(0, (h.length()-1)));
 					}
 					else fw.write(createDataLine(t[i], colWidths));
 					fw.newLine();
 				}
-				else if(t[i].trim().length() == 0) fw.newLine();
+				else if(t[i].trim().length() == 0){
+					// A blank line ends a table, so the next "#" line is a header again.
+					colWidths = null;
+					fw.newLine();
+				}
 			}
 			fw.flush();
 			fw.close();
