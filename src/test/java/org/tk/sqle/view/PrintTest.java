@@ -7,7 +7,9 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 public class PrintTest {
@@ -15,13 +17,13 @@ public class PrintTest {
 	private final Graphics g = new BufferedImage(700, 900, BufferedImage.TYPE_INT_RGB).getGraphics();
 	private final PageFormat pf = new PageFormat();
 
-	/** Prints the text on the image, without a printer, and returns the number of pages. */
+	/** Prints the text on the image and returns the number of pages. */
 	private int pages(String text) throws PrinterException {
 		Print p = new Print();
 		try {
 			p.printText(text);
 		} catch (PrinterException noPrinter) {
-			// The lines are taken before the job asks for a printer.
+			// Without a printer; the lines are taken before the job asks for one.
 		}
 		int i = 0;
 		while (p.print(g, pf, i) == Printable.PAGE_EXISTS) i++;
@@ -30,6 +32,8 @@ public class PrintTest {
 
 	@Test
 	public void countsPagesAndStepsDownToSmallerFontsForLongLines() throws Exception {
+		// Where a printer is found, the job would really print.
+		Assume.assumeTrue(PrinterJob.getPrinterJob().getPrintService() == null);
 		int lh = g.getFontMetrics(Fonts.SMALL_MONO).getHeight();
 		int perPage = (int) pf.getImageableHeight() / lh;
 		StringBuilder text = new StringBuilder("x");
