@@ -17,12 +17,13 @@ public final class CSV {
 	 * @throws ActionException Exception occurred
 	 */
 	public static String exportCsv(String result, File file) throws ActionException {
+		BufferedWriter fw = null;
 		try {
 			// The check ignores case and has no dot, so a name like "datacsv" is kept without
 			// ".csv".
 			if(!file.getName().toLowerCase().endsWith("csv")) file = new File(file.getAbsoluteFile()+".csv");
 			
-			BufferedWriter fw = new BufferedWriter(new FileWriter(file));
+			fw = new BufferedWriter(new FileWriter(file));
 			String[] t = result.split(Application.lineSep);
 			String[] tn = result.split("\n"); // also accept plain \n line endings
 			// Whichever split yields more lines wins, so text with plain "\n" also works on
@@ -58,6 +59,13 @@ public final class CSV {
 		catch(IOException e){
 			throw new ActionException(Term.getTerm("MSG_DATEI_WEG")+e.getMessage());
 		}
+		finally{
+			// Also closes the file when writing fails. A second close does nothing.
+			try{
+				if(fw != null) fw.close();
+			}
+			catch(IOException e){ Log.error("CSV.exportCsv ", e);}
+		}
 		return Term.getTerm("MSG_DATEI_GESCHRIEBEN")+file.getAbsolutePath();
 	}
 	
@@ -91,13 +99,19 @@ public final class CSV {
 	private static int[] ascertainColWidths(String headLine){
 		// split drops trailing empty strings, so trailing padding adds no column.
 		String[] semicolonLine = headLine.replaceAll(" +", ";").split(";");
-		int i, noCols = semicolonLine.length;
+		int i, noCols = semicolonLine.length, start = 0, next;
 		int[] colWidths = new int[noCols];
 		for(i = 0; i < noCols; i++){
 			// Each width runs from a name's start to the next one's start, and the last reaches
-			// the line end. For example, "ID  NAME " gives [4, 5].
-			if(i == (noCols-1)) colWidths[i] = headLine.length() - headLine.indexOf(semicolonLine[i]);
-			else colWidths[i] = headLine.indexOf(semicolonLine[i+1]) - headLine.indexOf(semicolonLine[i]);
+			// the line end. For example, "ID  NAME " gives [4, 5]. The next name is searched
+			// after the current one, so a repeated name or one inside an earlier name is found
+			// at its own place.
+			if(i == (noCols-1)) colWidths[i] = headLine.length() - start;
+			else {
+				next = headLine.indexOf(semicolonLine[i+1], start + semicolonLine[i].length());
+				colWidths[i] = next - start;
+				start = next;
+			}
 		}
 		return colWidths;
 	}

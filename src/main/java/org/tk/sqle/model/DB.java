@@ -108,10 +108,11 @@ public final class DB {
 	 * @return Ergebnis des SQL-Statements
 	 */
 	private StringBuffer executeResultStatement(String s) throws SQLException{
+		Statement stmt = con.createStatement();
+		try{
 			// All rows are read first because the padding needs each column's maximum width. The
 			// layout ("# " rows, "  --" separator) is what CSV.exportCsv parses, so both must
 			// change together.
-			Statement stmt = con.createStatement();
 			ResultSet rs  = stmt.executeQuery(s);
 			Object[] o = getColWidthAndData(rs);
 			int[] colwidth = (int[])o[0];
@@ -124,8 +125,12 @@ public final class DB {
 			// The message is inserted in front once the row count is already in the buffer.
 			out.insert(0, Term.getTerm("MSG_SAETZE_GELESEN"));
 			rs.close();
-			stmt.close();
 			return out;
+		}
+		finally{
+			// Closing the statement also closes its result set, and runs when the query fails.
+			stmt.close();
+		}
 	}
 	
 	/**
@@ -236,10 +241,14 @@ public final class DB {
 	 * @return Anzahl der veränderten DB-Sätze
 	 */
 	private int executeUpdateStatement(String s) throws SQLException{
-			Statement sql = con.createStatement();
+		Statement sql = con.createStatement();
+		try{
 			int i = sql.executeUpdate(s);
-			sql.close();
 			return i;
+		}
+		finally{
+			sql.close();
+		}
 	}
 
 	/**

@@ -25,11 +25,13 @@ public final class FileStringStream {
 	 */
 	public static String read(final String path) throws FileNotFoundException, IOException{
 		ObjectInputStream ois = null; 
+		FileInputStream fis = null;
 		String s = null;
 		try{
 			File saveFile = new File(path);
 			if(saveFile.exists()){
-				ois = new ObjectInputStream(new FileInputStream(saveFile));
+				fis = new FileInputStream(saveFile);
+				ois = new ObjectInputStream(fis);
 				// Reads Java serialization data, so only files written by write() can be read.
 				// Returns null when the file does not exist.
 				s = ois.readUTF();
@@ -37,6 +39,8 @@ public final class FileStringStream {
 		}
 		finally{
 			if(ois != null) ois.close();
+			// Without a valid stream header ois stays null, and the file is closed here.
+			else if(fis != null) fis.close();
 		}
 		return s;
 	}

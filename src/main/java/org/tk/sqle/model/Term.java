@@ -19,9 +19,9 @@ public final class Term {
 	 */
 	public static String getTerm(String id){
 		// Loaded once. If reading fails, the error is only logged, terms stays null, the lookup
-		// below throws, and the next call tries again.
+		// below gives null, and the next call tries again.
 		if(terms == null){
-			FileInputStream propInFile;
+			FileInputStream propInFile = null;
 			try {
 				propInFile = new FileInputStream(Application.getRoot()
 									+ "/text/term.properties");
@@ -29,9 +29,11 @@ public final class Term {
 				terms.load(propInFile);
 				
 			} catch (IOException e) { Log.error("Text.Text ", e);}
-			
+			finally {
+				try { if(propInFile != null) propInFile.close(); } catch (IOException e) { Log.error("Text.Text ", e);}
+			}
 		}
 		// An unknown id gives null.
-		return terms.getProperty(id);
+		return terms == null ? null : terms.getProperty(id);
 	}
 }

@@ -25,8 +25,9 @@ public final class Text {
 		// An empty file yields "". Each line is prefixed with the separator, so lines "a" and "b"
 		// give sep+"a"+sep+"b", with the content starting on a line separator.
 		String statements = "";
+		BufferedReader fi = null;
 		try {
-			BufferedReader fi = new BufferedReader(new FileReader(currentFile));
+			fi = new BufferedReader(new FileReader(currentFile));
 			String line = null;
 			while ((line = fi.readLine()) != null) {
 				statements += Application.lineSep + line;
@@ -36,6 +37,9 @@ public final class Text {
 			// Any failure, including a missing file, becomes an ActionException whose text is the
 			// message term plus the cause.
 			throw new ActionException(Term.getTerm("MSG_NICHT_GELESENE_STATEMENT_DATEI") + e.getMessage());
+		} finally {
+			// Also closes the file after a read error. A second close does nothing.
+			try { if (fi != null) fi.close(); } catch (IOException e) { Log.error("Text.openStatements ", e); }
 		}
 		return statements;
 	}
@@ -58,6 +62,9 @@ public final class Text {
 			fo.close();
 		} catch (IOException e) {
 			throw new ActionException(Term.getTerm("MSG_NICHT_GELESENE_STATEMENT_DATEI") + e.toString());
+		} finally {
+			// Also closes the file when writing fails. A second close does nothing.
+			try { if (fo != null) fo.close(); } catch (IOException e) { Log.error("Text.saveStatements ", e); }
 		}
 		return Term.getTerm("MSG_STATEMENTS_GESEICHERT") + currentFile.getAbsolutePath();
 	}

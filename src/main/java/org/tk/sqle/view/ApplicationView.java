@@ -18,6 +18,7 @@ import java.util.Vector;
 import javax.swing.JFileChooser;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.text.BadLocationException;
 
 import org.jdom.JDOMException;
 import org.tk.sqle.Application;
@@ -460,8 +461,15 @@ public final class ApplicationView {
 						windowMain.taStmt.getCaretPosition());
 				// null means there is no suggestion for the text at the caret.
 				if (l != null) {
-					Point p = windowMain.taStmt
-							.getCaret().getMagicCaretPosition();
+					// The caret's own place; the magic caret position is null until the caret has
+					// been painted after a move.
+					Point p = new Point();
+					try {
+						p = windowMain.taStmt.modelToView(
+								windowMain.taStmt.getCaretPosition()).getLocation();
+					} catch (BadLocationException e1) {
+						Log.error("ApplicationView.SQLShow: ", e1);
+					}
 					Point pw = windowMain.getLocation();
 					// The caret point is relative to the text area, so the main window's location
 					// plus fixed offsets gives screen coordinates.
@@ -489,7 +497,7 @@ public final class ApplicationView {
 				try {
 					p.printText(windowMain.taStmt.getText());
 				} catch (PrinterException e1) {
-					windowMain.addResultText(e1.getMessage());
+					windowMain.addResultText(e1.toString());
 				}
 			}
 			windowSql.setVisible(false);
@@ -507,7 +515,7 @@ public final class ApplicationView {
 				try {
 					p.printText(windowMain.taResult.getText());
 				} catch (PrinterException e1) {
-					windowMain.addResultText(e1.getMessage());
+					windowMain.addResultText(e1.toString());
 				}
 			}
 			windowSql.setVisible(false);

@@ -3,6 +3,8 @@ package org.tk.sqle.view;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
@@ -50,16 +52,20 @@ final class Print implements Printable {
 		pJob.print();
 	}
 
-	public int print(final Graphics graphics, final PageFormat pageFormat,
+	public int print(final Graphics graphics, final PageFormat jobFormat,
 			final int pageIndex) throws PrinterException {
 		int r = Printable.PAGE_EXISTS;
+		// The job turns each page's graphics by its own page format, which stays as it is. A
+		// landscape chosen here is applied to the graphics below.
+		final PageFormat pageFormat = (PageFormat) jobFormat.clone();
 		// Each call gets its own Graphics, so later pages must restore the font and orientation
 		// chosen on page 0.
 		if (pageIndex == 0) {
-			py = pageFormat.getImageableY();
-			px = pageFormat.getImageableX();
 			// verify line broadness
 			compressLine(graphics, pageFormat);
+			// Read after compressLine, which may turn the page.
+			py = pageFormat.getImageableY();
+			px = pageFormat.getImageableX();
 			// This runs after compressLine because page and line counts depend on the chosen font
 			// and orientation.
 			nop = noOfPages(graphics, pageFormat);
@@ -68,6 +74,10 @@ final class Print implements Printable {
 		} else {
 			graphics.setFont(font);
 			pageFormat.setOrientation(orientation);
+		}
+		if (jobFormat.getOrientation() == PageFormat.PORTRAIT
+				&& pageFormat.getOrientation() == PageFormat.LANDSCAPE) {
+			((Graphics2D) graphics).transform(new AffineTransform(pageFormat.getMatrix()));
 		}
 
 		final int s = pageIndex * lpp;
@@ -94,11 +104,9 @@ final class Print implements Printable {
 
 	private int noOfPages(final Graphics graphics, final PageFormat pageFormat) {
 		int no = 0;
-		final int lh = lineHeight(graphics);
-		final int ph = (int) pageFormat.getImageableHeight();
-		final BigDecimal l = new BigDecimal(textLines.length * lh);
-		final BigDecimal p = new BigDecimal(ph);
-		// Rounds up so a partial page counts, e.g. 100 lines × 12 pt = 1200 / 700 = 1.71, which
+		final BigDecimal l = new BigDecimal(textLines.length);
+		final BigDecimal p = new BigDecimal(linesPerPage(graphics, pageFormat));
+		// Rounds up so a partial page counts, e.g. 100 lines / 58 lines per page = 1.72, which
 		// gives 2 pages.
 		no = l.divide(p, BigDecimal.ROUND_UP).intValue();
 		return no;

@@ -32,6 +32,11 @@ final class WindowSQLDesc extends JDialog {
 		setUndecorated(true);
 		pDesc.setEditable(false);
 		pDesc.setWrapStyleWord(true);
+		// Long descriptions wrap at 40 columns. The area needs a width before the first pack, or
+		// pack measures the text as one line.
+		pDesc.setLineWrap(true);
+		pDesc.setColumns(40);
+		pDesc.setSize(pDesc.getPreferredSize());
 		pDesc.registerKeyboardAction(ApplicationView.closeSql,
 				"sqlclose", KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, KeyEvent.CTRL_MASK),
 				JComponent.WHEN_FOCUSED);

@@ -25,13 +25,14 @@ public class FilesTest {
 		String result = Application.lineSep
 				+ db.executeStatement("SELECT 1 AS id, 'Al' AS name UNION ALL SELECT 22, 'Bertha Berg'")
 				+ Application.lineSep
-				+ db.executeStatement("SELECT 'x' AS longer_name");
+				// Names repeated or found inside an earlier name, as a join gives them.
+				+ db.executeStatement("SELECT 'x' AS longer_name, 'y' AS name, 'z' AS name");
 		db.disconnect();
 		File f = new File(tmp.getRoot(), "result");
 		assertEquals(Term.getTerm("MSG_DATEI_GESCHRIEBEN") + f.getAbsolutePath() + ".csv",
 				CSV.exportCsv(result, f));
 		assertEquals(Arrays.asList("", "", "ID;NAME", "1;Al", "22;Bertha Berg", "", "", "",
-				"LONGER_NAME", "x"),
+				"LONGER_NAME;NAME;NAME", "x;y;z"),
 				Files.readAllLines(new File(f.getAbsolutePath() + ".csv").toPath()));
 	}
 

@@ -21,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.tk.sqle.Application;
+import org.tk.sqle.model.Help;
 import org.tk.sqle.model.Term;
 
 public class ApplicationViewTest {
@@ -116,15 +117,24 @@ public class ApplicationViewTest {
 
 	@Test
 	public void ctrlSpaceListsKeyWordsAndEnterPutsOneInPlace() throws Exception {
-		// An opened file starts with a line separator.
-		w.taStmt.setText(SEP + "SEL");
-		w.taStmt.setCaretPosition(w.taStmt.getText().length());
-		SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
-		w.taStmt.dispatchEvent(new KeyEvent(w.taStmt, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK,
-				KeyEvent.VK_SPACE, ' '));
+		// Typed and asked at once, before the caret is painted. An opened file starts with a line
+		// separator.
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				w.taStmt.setText(SEP + "SEL");
+				w.taStmt.setCaretPosition(w.taStmt.getText().length());
+				w.taStmt.dispatchEvent(new KeyEvent(w.taStmt, KeyEvent.KEY_PRESSED, 0,
+						KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_SPACE, ' '));
+			}
+		});
 		assertTrue(ApplicationView.windowSql.isVisible());
 		assertEquals("SELECT", ApplicationView.windowSql.lWords.getSelectedValue());
 		assertTrue(ApplicationView.windowSQLDesc.isVisible());
+		// A long description wraps rather than widening the popup.
+		int width = ApplicationView.windowSQLDesc.getWidth();
+		String d = Help.getDescriptionForSQLKeyWord("SELECT");
+		ApplicationView.windowSQLDesc.setText(d + " " + d + " " + d);
+		assertEquals(width, ApplicationView.windowSQLDesc.getWidth());
 
 		ApplicationView.windowSql.lWords.dispatchEvent(new KeyEvent(ApplicationView.windowSql.lWords,
 				KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
