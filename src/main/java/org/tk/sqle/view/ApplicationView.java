@@ -388,8 +388,7 @@ public final class ApplicationView {
 	 */
 	private class HelpCon implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
-			// Index 0 is connection help. 1 and 2 below are statement and result help.
-			windowHelp.setVisible(0);
+			windowHelp.setVisible(WindowHelp.CON);
 		}
 	}
 
@@ -398,7 +397,7 @@ public final class ApplicationView {
 	 */
 	private class HelpStmt implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
-			windowHelp.setVisible(1);
+			windowHelp.setVisible(WindowHelp.STMT);
 		}
 	}
 
@@ -407,7 +406,7 @@ public final class ApplicationView {
 	 */
 	private class HelpResult implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
-			windowHelp.setVisible(2);
+			windowHelp.setVisible(WindowHelp.RES);
 		}
 	}
 

@@ -313,7 +313,7 @@ final class WindowMain extends JFrame {
 			super();
                         this.main = main;
 			connected = false;
-			this.setActionCommand("connect");
+			this.setActionCommand(ApplicationView.CONNECT);
 			this.setBorderPainted(false);
 			setFont(Fonts.REG);
 			setToolTipText(Term.getTerm("DESC_VERBINDEN"));
@@ -329,11 +329,11 @@ final class WindowMain extends JFrame {
 			this.connected = connected;
 			if (connected) {
 				setToolTipText(Term.getTerm("DESC_ENTBINDEN"));
-				setActionCommand("disconnect");
+				setActionCommand(ApplicationView.DISCONNECT);
 				setIcon(new ImageIcon(Application.getRoot() + "/gfx/connect.png"));
 			} else {
 				setToolTipText(Term.getTerm("DESC_VERBINDEN"));
-				setActionCommand("connect");
+				setActionCommand(ApplicationView.CONNECT);
 				setIcon(new ImageIcon(Application.getRoot() + "/gfx/disconnect.png"));
 			}
 		}
