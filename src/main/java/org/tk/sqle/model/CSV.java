@@ -30,7 +30,7 @@ public final class CSV {
 			// platforms with "\r\n".
 			if(t.length < tn.length) t = tn;
 			
-			int[] colWidths = (int[])null;
+			int[] colWidths = null;
 			for(int i = 0; i < t.length; i++){
 				// The "  --" separator line follows the header, and the widths are measured on the
 				// already stripped header one line above.

@@ -42,7 +42,6 @@ public final class DB {
 		Element re = r.getRootElement();
 		List drivers = re.getChildren("driver");
 		urls = new ArrayList();
-		int i = 0;
 		for (Iterator iter = drivers.iterator(); iter.hasNext();) {
 			Element de = (Element) iter.next();
 			Class.forName(de.getChildTextTrim("name"));
@@ -51,7 +50,6 @@ public final class DB {
 				final Element u = (Element) iterator.next();
 				// The URLs of all drivers are collected in document order.
 				urls.add(u.getTextTrim());
-				++i;
 			}
 		}
 	}
@@ -206,17 +204,13 @@ public final class DB {
 		final ResultSetMetaData rsmd = rs.getMetaData();
 		final int colcnt = rsmd.getColumnCount();
 		final int [] colwidth = new int[colcnt];
-		String[] datarow1 = new String[colcnt];
 		for (int i = 1; i <= colcnt; i++) {
-			datarow1[i-1] = rsmd.getColumnName(i);
 			// The +1 guarantees a space between columns, which CSV splits on. For example, "NAME"
 			// with values "Al" and "Bertha" gives max(5, 3, 7) = 7.
 			colwidth[i-1] = rsmd.getColumnName(i).length()+1;
 		}		
-		int row = 0;
 		while(rs.next()){
 			String[] datarow = new String[colcnt];
-			row++;
 			for(int i = 1; i <= colcnt; i++){
 				Object val = rs.getObject(i);
 				if(val != null){
@@ -243,8 +237,7 @@ public final class DB {
 	private int executeUpdateStatement(String s) throws SQLException{
 		Statement sql = con.createStatement();
 		try{
-			int i = sql.executeUpdate(s);
-			return i;
+			return sql.executeUpdate(s);
 		}
 		finally{
 			sql.close();

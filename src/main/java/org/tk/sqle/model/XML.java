@@ -24,14 +24,13 @@ final class XML {
 		if (saxBuilder == null) {
 			saxBuilder = new SAXBuilder();
 		}
-		String fileName = file;
 		// try up to 4 times, waiting one second between tries
 		int tries = 4;
 		// At most 4 attempts with 3 one-second pauses, so a persistent JDOMException surfaces
 		// after about 3 seconds.
 		for (int i = 0; i < tries; i++) {
 			try {
-				xmlFile = saxBuilder.build(fileName);
+				xmlFile = saxBuilder.build(file);
 				break;
 			} catch (JDOMException e) {
 				// The last attempt rethrows at once, without a final pause.

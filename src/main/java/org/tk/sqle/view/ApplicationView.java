@@ -114,7 +114,6 @@ public final class ApplicationView {
 		showSql = new SQLShow();
 		sqlCloseOnFocus = new SQLCloseOnFocus();
 		sqlLostFocus = new SQLLostFocus();
-		closeWindow = new CloseWindow(this);
 		//build windows
 		windowMain = new WindowMain();
 		//start model and fill url list
@@ -153,7 +152,6 @@ public final class ApplicationView {
 		WindowStart ws = new WindowStart();
 		new ApplicationView();
 		ws.dispose();
-		ws = null;
 	}
 
 	/**

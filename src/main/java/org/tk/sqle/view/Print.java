@@ -103,24 +103,20 @@ final class Print implements Printable {
 	}
 
 	private int noOfPages(final Graphics graphics, final PageFormat pageFormat) {
-		int no = 0;
 		final BigDecimal l = new BigDecimal(textLines.length);
 		final BigDecimal p = new BigDecimal(linesPerPage(graphics, pageFormat));
 		// Rounds up so a partial page counts, e.g. 100 lines / 58 lines per page = 1.72, which
 		// gives 2 pages.
-		no = l.divide(p, BigDecimal.ROUND_UP).intValue();
-		return no;
+		return l.divide(p, BigDecimal.ROUND_UP).intValue();
 	}
 
 	private int linesPerPage(final Graphics graphics, final PageFormat pageFormat) {
-		int no = 0;
 		final int lh = lineHeight(graphics);
 		final double ph = pageFormat.getImageableHeight();
 		final BigDecimal x = new BigDecimal(ph);
 		final BigDecimal y = new BigDecimal(lh);
 		// Rounds down so no partial line is drawn, e.g. 700 / 12 = 58.3, which gives 58 lines.
-		no = x.divide(y, BigDecimal.ROUND_DOWN).intValue();
-		return no;
+		return x.divide(y, BigDecimal.ROUND_DOWN).intValue();
 	}
 
 	/**

@@ -17,8 +17,8 @@ final class WindowFileChooserCsv extends JFileChooser {
 	/**
 	 * File that stores the chooser's last directory, in the log folder under the application root.
 	 */
-	private static final String savePath = new StringBuffer(String.valueOf(Application.getRoot()))
-			.append("/log/filechoosercsv.obj").toString();
+	private static final String savePath = Application.getRoot()
+			+ "/log/filechoosercsv.obj";
 
 	WindowFileChooserCsv() throws FileNotFoundException, IOException {
 		super();

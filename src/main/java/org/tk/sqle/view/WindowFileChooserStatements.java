@@ -16,8 +16,8 @@ final class WindowFileChooserStatements extends JFileChooser {
 	/**
 	 * Separate file from the CSV chooser, so each chooser keeps its own last directory.
 	 */
-	private static final String savePath = new StringBuffer(String.valueOf(Application.getRoot()))
-			.append("/log/filechooserstatements.obj").toString();
+	private static final String savePath = Application.getRoot()
+			+ "/log/filechooserstatements.obj";
 
 	/**
 	 * No file filter, so all files are shown.
