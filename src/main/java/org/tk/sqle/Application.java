@@ -35,17 +35,17 @@ public final class Application {
 	 */
 	public static void main(String[] args) throws IOException {
 		// Aufbauen des ClassPath
-		String[] cp = createClassPath();
+		String[] start = createClassPath();
 		
 		// Start-Befehl ausgeben
-		System.out.println("Programmaufruf: "+cp[0]
-			  + " " +cp[1]
-			  	+ " " +cp[2]
-			  	+ " " +cp[3]
-			  	+" "+cp[4]);
+		System.out.println("Programmaufruf: "+start[0]
+			  + " " +start[1]
+			  	+ " " +start[2]
+			  	+ " " +start[3]
+			  	+" "+start[4]);
 		
 		// AnwendungsObjekt erzeugen
-		Runtime.getRuntime().exec(cp);	
+		Runtime.getRuntime().exec(start);	
 	}
 	
 	/**
