@@ -40,7 +40,7 @@ public final class SqlHelp {
 	 * Setzt Start entsprechend des selektierten Statements
 	 * In der Selektion werden Schluesselworte gesucht
 	 */
-	private static void getStart(){
+	private static void setStart(){
 		char[] textc = stmtSelected.toCharArray();
 		start = 0;
 		// Walks back from the caret to the first non-letter. start lies just after it, or is 0.
@@ -68,7 +68,7 @@ public final class SqlHelp {
 			// The caret may be at most the text length.
 			if(stmt.length() > (caretPos-1)){
 			
-				getStart();
+				setStart();
 				String w = stmt.substring(start, caretPos);
 		
 				if(w.length() > 0){

@@ -17,34 +17,34 @@ final class WindowSQLDesc extends JDialog {
 
 	private static final long serialVersionUID = 7007201117841353364L;
 
-	private JTextArea pDesc = new JTextArea();
+	private JTextArea taDesc = new JTextArea();
 
 	//----- constructors and initialization
 
 	WindowSQLDesc(WindowSQL owner) 
 		throws HeadlessException, ActionException {
 		super(owner);
-		pDesc.setBackground(Colors.DESC_COLOR);
-		pDesc.setFont(Fonts.REG);
-		getContentPane().add(pDesc);
+		taDesc.setBackground(Colors.DESC_COLOR);
+		taDesc.setFont(Fonts.REG);
+		getContentPane().add(taDesc);
 		// This must stay before the dialog is first shown, because changing decoration afterwards
 		// throws.
 		setUndecorated(true);
-		pDesc.setEditable(false);
-		pDesc.setWrapStyleWord(true);
+		taDesc.setEditable(false);
+		taDesc.setWrapStyleWord(true);
 		// Long descriptions wrap at 40 columns. The area needs a width before the first pack, or
 		// pack measures the text as one line.
-		pDesc.setLineWrap(true);
-		pDesc.setColumns(40);
-		pDesc.setSize(pDesc.getPreferredSize());
-		pDesc.registerKeyboardAction(ApplicationView.closeSql,
+		taDesc.setLineWrap(true);
+		taDesc.setColumns(40);
+		taDesc.setSize(taDesc.getPreferredSize());
+		taDesc.registerKeyboardAction(ApplicationView.closeSql,
 				"sqlclose", KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, KeyEvent.CTRL_MASK),
 				JComponent.WHEN_FOCUSED);
-		pDesc.addFocusListener(ApplicationView.sqlLostFocus);
+		taDesc.addFocusListener(ApplicationView.sqlLostFocus);
 	}
 
 	void setText(String text) {
-		pDesc.setText(text);
+		taDesc.setText(text);
 		// pack runs after the text is set, so the window resizes to fit the new text.
 		this.pack();
 	}
