@@ -38,7 +38,7 @@ public final class Help {
 			// next.
 			XML xml = new XML(Application.getRoot()+"/text/sql.xml");
 			rootE = xml.getRootElement();
-		} catch (JDOMException e) { Log.error("Text.readSQLKeyWords: ", e); }
+		} catch (JDOMException e) { Log.error("Help.readSQLKeyWords: ", e); }
 	}
 	
 	/**
@@ -70,9 +70,9 @@ public final class Help {
 			}
 
 		} catch (FileNotFoundException e) {
-			Log.error("Text.getHelpText: ", e);
+			Log.error("Help.getHelpText: ", e);
 		} catch (IOException e) {
-			Log.error("Text.getHelpText: ", e);
+			Log.error("Help.getHelpText: ", e);
 		} finally {
 			if (br != null)
 				try {

@@ -28,9 +28,9 @@ public final class Term {
 				terms = new Properties();
 				terms.load(propInFile);
 				
-			} catch (IOException e) { Log.error("Text.Text ", e);}
+			} catch (IOException e) { Log.error("Term.getTerm ", e);}
 			finally {
-				try { if(propInFile != null) propInFile.close(); } catch (IOException e) { Log.error("Text.Text ", e);}
+				try { if(propInFile != null) propInFile.close(); } catch (IOException e) { Log.error("Term.getTerm ", e);}
 			}
 		}
 		// An unknown id gives null.
