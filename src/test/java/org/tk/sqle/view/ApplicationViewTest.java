@@ -38,9 +38,12 @@ public class ApplicationViewTest {
 		w = ApplicationView.windowMain;
 	}
 
-	/** Waits until the result area holds the text, as the execute threads fill it. */
+	/**
+	 * Waits until the result area holds the text, as the execute threads fill it, and the thread
+	 * has enabled the execute buttons again; execute all is the last one enabled.
+	 */
 	private static void awaitResult(String text) throws Exception {
-		for (int i = 0; i < 100 && !(w.taResult.getText().contains(text) && w.bExecute.isEnabled()); i++) {
+		for (int i = 0; i < 100 && !(w.taResult.getText().contains(text) && w.bExecuteAll.isEnabled()); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(w.taResult.getText(), w.taResult.getText().contains(text));
