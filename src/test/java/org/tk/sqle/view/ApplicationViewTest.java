@@ -40,10 +40,11 @@ public class ApplicationViewTest {
 
 	/**
 	 * Waits until the result area holds the text, as the execute threads fill it, and the thread
-	 * has enabled the execute buttons again; execute all is the last one enabled.
+	 * has enabled the execute buttons again; execute all is the last one enabled, and a click
+	 * needs its model, which setEnabled enables after the button itself.
 	 */
 	private static void awaitResult(String text) throws Exception {
-		for (int i = 0; i < 100 && !(w.taResult.getText().contains(text) && w.bExecuteAll.isEnabled()); i++) {
+		for (int i = 0; i < 100 && !(w.taResult.getText().contains(text) && w.bExecuteAll.getModel().isEnabled()); i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(w.taResult.getText(), w.taResult.getText().contains(text));
@@ -120,6 +121,12 @@ public class ApplicationViewTest {
 
 	@Test
 	public void ctrlSpaceListsKeyWordsAndEnterPutsOneInPlace() throws Exception {
+		// A user types with the focus in the statement area. Focus that reaches it later, as after
+		// a file chooser, closes the popup.
+		w.taStmt.requestFocus();
+		for (int i = 0; i < 50 && !w.taStmt.isFocusOwner(); i++) {
+			Thread.sleep(100);
+		}
 		// Typed and asked at once, before the caret is painted. An opened file starts with a line
 		// separator.
 		SwingUtilities.invokeAndWait(new Runnable() {
